@@ -1,0 +1,16 @@
+/*
+ * Stands in for Brigadier's CommandContext: here only the source that typed the command.
+ */
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+	private final S source;
+
+	public CommandContext(S source) {
+		this.source = source;
+	}
+
+	public S getSource() {
+		return source;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stands in for Minecraft's chat Component: here only its plain text.
+ */
+package net.minecraft.network.chat;
+
+public interface Component {
+	String getString();
+
+	static Component literal(String text) {
+		return () -> text;
+	}
+}

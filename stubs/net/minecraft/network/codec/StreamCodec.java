@@ -1,0 +1,28 @@
+/*
+ * Stands in for Minecraft's StreamCodec: writes a value to a buffer and reads one back.
+ */
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+	V decode(B buffer);
+
+	void encode(B buffer, V value);
+
+	/** A codec whose encoder is a member of the value and whose decoder reads a new value. */
+	static <B, V> StreamCodec<B, V> ofMember(BiConsumer<V, B> encoder, Function<B, V> decoder) {
+		return new StreamCodec<>() {
+			@Override
+			public V decode(B buffer) {
+				return decoder.apply(buffer);
+			}
+
+			@Override
+			public void encode(B buffer, V value) {
+				encoder.accept(value, buffer);
+			}
+		};
+	}
+}

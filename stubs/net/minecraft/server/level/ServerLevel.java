@@ -1,0 +1,13 @@
+/*
+ * Stands in for Minecraft's ServerLevel, a dimension that the server runs.
+ */
+package net.minecraft.server.level;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+	public ServerLevel(ResourceKey<Level> dimension) {
+		super(dimension);
+	}
+}

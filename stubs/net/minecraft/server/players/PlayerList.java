@@ -1,0 +1,17 @@
+/*
+ * Stands in for Minecraft's PlayerList: the players who are online, which the host adds and removes.
+ */
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+	private final List<ServerPlayer> players = new ArrayList<>();
+
+	public List<ServerPlayer> getPlayers() {
+		return players;
+	}
+}

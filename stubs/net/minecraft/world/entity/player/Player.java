@@ -1,0 +1,18 @@
+/*
+ * Stands in for Minecraft's Player: here only its UUID.
+ */
+package net.minecraft.world.entity.player;
+
+import java.util.UUID;
+
+public abstract class Player {
+	private final UUID uuid;
+
+	protected Player(UUID uuid) {
+		this.uuid = uuid;
+	}
+
+	public UUID getUUID() {
+		return uuid;
+	}
+}

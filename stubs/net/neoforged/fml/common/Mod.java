@@ -1,0 +1,20 @@
+/*
+ * Stands in for the loader's @Mod: marks a class that the game constructs with the mod's event bus,
+ * on the sides that dist names.
+ */
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Mod {
+	String value();
+
+	Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+}

@@ -1,0 +1,11 @@
+/*
+ * Stands in for NeoForge's client tick events; Post is posted after each client tick.
+ */
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+	public static class Post extends ClientTickEvent {
+	}
+}

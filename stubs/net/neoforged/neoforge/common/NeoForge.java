@@ -1,0 +1,11 @@
+/*
+ * Stands in for NeoForge's main class: its game event bus, a real bus of net.neoforged:bus.
+ */
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public class NeoForge {
+	public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stands in for NeoForge's event, posted on the mod bus, in which mods register their payloads.
+ */
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+	public PayloadRegistrar registrar(String version) {
+		return new PayloadRegistrar();
+	}
+}

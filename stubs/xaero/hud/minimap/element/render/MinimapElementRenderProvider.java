@@ -1,0 +1,14 @@
+/*
+ * Stands in for the Minimap's element provider: the elements of one renderer, a pass at a time.
+ */
+package xaero.hud.minimap.element.render;
+
+public abstract class MinimapElementRenderProvider<E, C> {
+	public abstract void begin(MinimapElementRenderLocation location, C context);
+
+	public abstract boolean hasNext(MinimapElementRenderLocation location, C context);
+
+	public abstract E getNext(MinimapElementRenderLocation location, C context);
+
+	public abstract void end(MinimapElementRenderLocation location, C context);
+}
