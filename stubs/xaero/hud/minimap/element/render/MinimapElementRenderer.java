@@ -14,17 +14,12 @@ public abstract class MinimapElementRenderer<E, C> {
 
 	public final MinimapElementRenderProvider<E, C> provider;
 
-	protected final C context;
+	public final C context;
 
 	protected MinimapElementRenderer(MinimapElementReader<E, C> reader, MinimapElementRenderProvider<E, C> provider, C context) {
 		this.reader = reader;
 		this.provider = provider;
 		this.context = context;
-	}
-
-	/** The context for the handler, which lies in another package. */
-	public C context() {
-		return context;
 	}
 
 	public abstract int getOrder();

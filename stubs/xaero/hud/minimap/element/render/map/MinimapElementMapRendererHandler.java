@@ -56,7 +56,7 @@ public class MinimapElementMapRendererHandler {
 		MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
 		MultiTextureRenderTypeRendererProvider textures = new MultiTextureRenderTypeRendererProvider();
 		renderer.preRender(info, buffers, textures);
-		C context = renderer.context();
+		C context = renderer.context;
 		double angle = Math.atan2(pc, ps);
 		renderer.provider.begin(location, context);
 		while (renderer.provider.hasNext(location, context)) {
