@@ -70,7 +70,6 @@ public final class ClaimsMapExample {
 		System.out.println("Claims the client holds:");
 		ClientClaimState.snapshot().forEach(claim -> System.out.println("  " + claim));
 
-
 		// The minimap is built, turned by atan2(0.6, 0.8), about 37 degrees, at 2 px a block; the
 		// player opens the World Map. The next client tick attaches the mod's renderers to both.
 		MinimapElementMapRendererHandler minimap = new MinimapElementMapRendererHandler(0.8, 0.6, 2);
