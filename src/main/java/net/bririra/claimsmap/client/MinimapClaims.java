@@ -20,6 +20,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.bririra.claimsmap.ClaimView;
 import net.bririra.claimsmap.ClientClaimState;
+import net.bririra.claimsmap.NoopsClaimsMap;
 
 import org.slf4j.LoggerFactory;
 
@@ -75,7 +76,7 @@ final class MinimapClaims {
             // Catching RuntimeException also covers a failed cast or setAccessible call, so a
             // changed minimap version disables only this overlay.
             unavailable = true;
-            LoggerFactory.getLogger("bririra_claims_map")
+            LoggerFactory.getLogger(NoopsClaimsMap.ID)
                     .warn("Minimap claim overlays unavailable; full-screen overlays remain enabled", error);
         }
     }
