@@ -69,8 +69,7 @@ final class MinimapClaims {
             // A null handler means the minimap is not built yet, so a later call retries.
             if (handler == null || handler == installed)
                 return;
-            Context context = new Context(handler);
-            handler.add(new Renderer(context));
+            handler.add(new Renderer(new Context(handler)));
             installed = handler;
         } catch (ReflectiveOperationException | RuntimeException error) {
             // Catching RuntimeException also covers a failed cast or setAccessible call, so a
