@@ -82,8 +82,7 @@ final class FlanClaims {
 		String id = claim.isSubclaim()
 				? claim.parentClaim().getClaimID() + "/" + claim.getClaimID()
 				: claim.getClaimID().toString();
-		String key = dimension + "|" + id;
-		selected.put(key, claim);
+		selected.put(dimension + "|" + id, claim);
 		// Trimming as it goes keeps the map at MAX_CLAIMS at most. pollLastEntry evicts the
 		// greatest key, so the 512 keys that sort first survive; for example, a 513th insertion
 		// removes whichever key sorts last.
