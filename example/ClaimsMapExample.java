@@ -76,11 +76,12 @@ public final class ClaimsMapExample {
 		HudMod.INSTANCE = new HudMod(new MinimapFBORenderer(minimap));
 		WorldMap.mapElementRenderHandler = new ElementRenderHandler();
 		Minecraft.getInstance().tick();
-		frame("World Map frame of the overworld, 800x600 at 2 px a block", g -> WorldMap.mapElementRenderHandler.render(overworld.dimension(), 0, 0, 800, 600, 2, g));
+		Consumer<GuiGraphics> worldMap = g -> WorldMap.mapElementRenderHandler.render(overworld.dimension(), 0, 0, 800, 600, 2, g);
+		frame("World Map frame of the overworld, 800x600 at 2 px a block", worldMap);
 		frame("Minimap frame with the player at 0,0", g -> minimap.render(overworld.dimension(), 0, 0, g));
 		CommandSourceStack source = new CommandSourceStack();
 		commands.execute("/claimmap", source);
-		frame("World Map frame after /claimmap", g -> WorldMap.mapElementRenderHandler.render(overworld.dimension(), 0, 0, 800, 600, 2, g));
+		frame("World Map frame after /claimmap", worldMap);
 		commands.execute("/claimmap", source);
 
 		NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
