@@ -52,12 +52,12 @@ class ClaimsSnapshotPayloadTest {
 	/** Writes a count of one and a claim whose X bounds are minX and maxX, in the packet's field order. */
 	private static void writeClaim(FriendlyByteBuf buf, String id, int minX, int maxX) {
 		buf.writeVarInt(1);
-		buf.writeUtf(id, 128);
-		buf.writeUtf("minecraft:overworld", 128);
+		buf.writeUtf(id, ClaimsSnapshotPayload.MAX_STRING_LENGTH);
+		buf.writeUtf("minecraft:overworld", ClaimsSnapshotPayload.MAX_STRING_LENGTH);
 		for (int bound : new int[] {minX, 0, 0, maxX, 0, 0}) {
 			buf.writeInt(bound);
 		}
-		buf.writeUtf("Claim", 128);
+		buf.writeUtf("Claim", ClaimsSnapshotPayload.MAX_STRING_LENGTH);
 		buf.writeBoolean(false);
 		buf.writeBoolean(false);
 	}

@@ -47,7 +47,8 @@ class ClaimOverlayTest {
 				new ClaimView("farm", "minecraft:overworld", -64, 0, 0, -49, 64, 15, "Farm", false, false),
 				new ClaimView("far", "minecraft:overworld", 10000, 0, 0, 10015, 64, 15, "Far", false, false),
 				new ClaimView("nether", "minecraft:the_nether", 0, 0, 0, 15, 64, 15, "Nether", false, false)));
-		// The map is opened only after a first tick, so only the retry on each tick can attach it.
+		// The map is opened only after a first tick, so only the retry on each tick can attach it;
+		// the tick after that must not attach it a second time.
 		Minecraft.getInstance().tick();
 		WorldMap.mapElementRenderHandler = new ElementRenderHandler();
 		Minecraft.getInstance().tick();
@@ -97,6 +98,7 @@ class ClaimOverlayTest {
 	private static GuiGraphics minimapFrame(double ps, double pc, double zoom) {
 		MinimapElementMapRendererHandler handler = new MinimapElementMapRendererHandler(ps, pc, zoom);
 		HudMod.INSTANCE = new HudMod(new MinimapFBORenderer(handler));
+		// Two ticks, so a renderer installed twice on one handler would show its claims twice.
 		Minecraft.getInstance().tick();
 		Minecraft.getInstance().tick();
 		GuiGraphics graphics = new GuiGraphics();
